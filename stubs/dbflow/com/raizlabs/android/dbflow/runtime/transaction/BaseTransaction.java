@@ -1,0 +1,23 @@
+// Part of a small stand-in for DBFlow over Android's SQLite.
+package com.raizlabs.android.dbflow.runtime.transaction;
+
+public abstract class BaseTransaction<ResultClass> {
+    private final TransactionListener<ResultClass> listener;
+
+    protected BaseTransaction() {
+        this(null);
+    }
+
+    protected BaseTransaction(TransactionListener<ResultClass> listener) {
+        this.listener = listener;
+    }
+
+    public abstract ResultClass onExecute();
+
+    /** Runs onExecute, then hands the result to the listener if it has one and it wants the result. */
+    public final ResultClass execute() {
+        ResultClass result = onExecute();
+        if (listener != null && listener.hasResult(this, result)) listener.onResultReceived(result);
+        return result;
+    }
+}
