@@ -1,0 +1,33 @@
+package com.mi.myshulapp.models;
+
+import com.bluelinelabs.logansquare.annotation.JsonObject;
+
+/**
+ * Answer of the web service: {"response":{"status","message","data"}}.
+ */
+@JsonObject(fieldDetectionPolicy = JsonObject.FieldDetectionPolicy.NONPRIVATE_FIELDS)
+public class RegisterModel {
+    Response response;
+
+    public Response getResponse() {
+        return response;
+    }
+
+    @JsonObject(fieldDetectionPolicy = JsonObject.FieldDetectionPolicy.NONPRIVATE_FIELDS)
+    public static class Response extends BaseResponse {
+        Data data;
+
+        public Data getData() {
+            return data;
+        }
+    }
+
+    @JsonObject(fieldDetectionPolicy = JsonObject.FieldDetectionPolicy.NONPRIVATE_FIELDS)
+    public static class Data {
+        String MemberID;
+
+        public String getMemberID() {
+            return MemberID;
+        }
+    }
+}
