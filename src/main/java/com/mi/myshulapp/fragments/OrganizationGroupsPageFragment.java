@@ -350,6 +350,12 @@ public class OrganizationGroupsPageFragment extends RecyclerCloneFragment {
             });
 
             holder.tv_year.setText(name);
+            holder.tv_year.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ChangeGroupName(position, holder);
+                }
+            });
             if (groupLabel != null && groupLabel.equalsIgnoreCase("")) {
             }
 
@@ -576,9 +582,8 @@ public class OrganizationGroupsPageFragment extends RecyclerCloneFragment {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The membership sent is the one stored under the "cmid" preference, not
-                        // cur_CMID.
-                        DeleteCommunityAPI(mActivity.getFromSP("memberid"), mActivity.getFromSP("cmid"));
+                        // The membership sent is the one this page shows.
+                        DeleteCommunityAPI(mActivity.getFromSP("memberid"), cur_CMID);
                     }
                 });
         alert.setNegativeButton(android.R.string.no,
