@@ -16,7 +16,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Reflection data of one model class (table name, persisted fields), cached per class. */
+/** Reflection data of one model class (table name, persisted String fields as TEXT columns), cached per class. */
 public final class TableInfo {
     private static final Map<Class<?>, TableInfo> CACHE = new ConcurrentHashMap<>();
 
@@ -50,7 +50,7 @@ public final class TableInfo {
         StringBuilder sb = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(name).append(" (");
         for (int i = 0; i < columns.size(); i++) {
             Field f = columns.get(i);
-            sb.append(i == 0 ? "" : ", ").append(f.getName()).append(f.getType() == String.class ? " TEXT" : " INTEGER");
+            sb.append(i == 0 ? "" : ", ").append(f.getName()).append(" TEXT");
         }
         if (!keys.isEmpty()) {
             sb.append(", PRIMARY KEY (");
@@ -64,12 +64,7 @@ public final class TableInfo {
         ContentValues cv = new ContentValues();
         try {
             for (Field f : columns) {
-                Object v = f.get(model);
-                String col = f.getName();
-                if (v == null) cv.putNull(col);
-                else if (v instanceof Boolean) cv.put(col, ((Boolean) v) ? 1 : 0);
-                else if (v instanceof Number) cv.put(col, ((Number) v).longValue());
-                else cv.put(col, v.toString());
+                cv.put(f.getName(), (String) f.get(model));
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
@@ -83,12 +78,7 @@ public final class TableInfo {
             T model = type.getConstructor().newInstance();
             for (int i = 0; i < c.getColumnCount(); i++) {
                 Field f = byLowerName.get(c.getColumnName(i).toLowerCase(Locale.ROOT));
-                if (f == null || c.isNull(i)) continue;
-                Class<?> t = f.getType();
-                if (t == String.class) f.set(model, c.getString(i));
-                else if (t == int.class || t == Integer.class) f.set(model, c.getInt(i));
-                else if (t == long.class || t == Long.class) f.set(model, c.getLong(i));
-                else if (t == boolean.class || t == Boolean.class) f.set(model, c.getInt(i) != 0);
+                if (f != null) f.set(model, c.getString(i));
             }
             return model;
         } catch (ReflectiveOperationException e) {
