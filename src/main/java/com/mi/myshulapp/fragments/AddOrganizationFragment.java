@@ -170,8 +170,9 @@ public class AddOrganizationFragment   extends BaseFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // Only queries of three or more characters reach the server. A shorter text
-                // empties the shown list instead, so it never shows results for a longer query
-                // that has since been deleted.
+                // empties the shown list instead, and an answer for a query the field no longer
+                // holds is dropped (FindOrganizationAPI), so it never shows results for a longer
+                // query that has since been deleted.
                 if (s.length() >= 3) {
 
                     FinalSearchString =s.toString();
@@ -298,15 +299,22 @@ public class AddOrganizationFragment   extends BaseFragment {
     };
 
     /**
-     * This is called on every keystroke once the text is at least three characters. Whichever
-     * response arrives repopulates auto_array.
+     * This is called on every keystroke once the text is at least three characters. Only the
+     * response for the text the field still holds repopulates auto_array; one for an older query
+     * is dropped.
      */
-    public void FindOrganizationAPI(String searchtext)
+    public void FindOrganizationAPI(final String searchtext)
     {
         HashMap<String,String> map = new HashMap();
         map.put(WebService.FindOranization.searchtext, searchtext);
         map.put(WebService.FindOranization.type, "4");
-        WebApi.setvolleyPost(WebService.FindOranization.FindOranizationUrl,vollyFindOrganization,ErrorFindOrganization,map);
+        WebApi.setvolleyPost(WebService.FindOranization.FindOranizationUrl,new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                if (searchtext.equals(et_search.getText().toString()))
+                    vollyFindOrganization.onResponse(response);
+            }
+        },ErrorFindOrganization,map);
     }
 
     /**

@@ -99,7 +99,7 @@ public class EditAllFieldsFragment extends BaseFragment {
         tv_header.setText("Edit Profile");
         tv_header.setVisibility(View.VISIBLE);
 
-        // once a new password is typed, password validation becomes required
+        // the password rules apply while the new-password field holds text
         et_new_password.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -113,9 +113,7 @@ public class EditAllFieldsFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() > 0) {
-                    CHECK_PASSWORD = true;
-                }
+                CHECK_PASSWORD = s.length() > 0;
             }
         });
 
