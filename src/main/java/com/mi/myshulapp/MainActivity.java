@@ -768,6 +768,10 @@ public class MainActivity extends ApplicationSessionActivity implements View.OnC
                                 public void onError() {
                                 }
                             });
+                        } else {
+                            // no logo: the layout's default image, and no other shul's logo load
+                            Picasso.with(MainActivity.this).cancelRequest(iv_school_logo);
+                            iv_school_logo.setImageResource(R.drawable.ic_logo);
                         }
 
                         // Colours are stored without '#', so one is prepended and whitespace is

@@ -14,6 +14,7 @@ import com.mi.myshulapp.R;
 import com.mi.myshulapp.fragments.AddOrganizationFragment;
 import com.mi.myshulapp.fragments.OrganizationGroupsPageFragment;
 import com.mi.myshulapp.models.Community;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.List;
@@ -107,9 +108,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View view) {
                 if (id.equals("-2")) {
-                    // Combined View: all shuls, default colour.
+                    // Combined View: all shuls, default colour and logo.
                     MainActivity.SELECTED_COMMUNITY_COLOR = "#1F7CE3";
                     activity.header.setBackgroundColor(Color.parseColor(MainActivity.SELECTED_COMMUNITY_COLOR));
+                    Picasso.with(activity).cancelRequest(activity.iv_school_logo);
+                    activity.iv_school_logo.setImageResource(R.drawable.ic_logo);
                     activity.setidInSP("drawer_selected", "0");
                     activity.setidInSP("current_com", "-1");
                     activity.setidInSP("Header", "Combined View");

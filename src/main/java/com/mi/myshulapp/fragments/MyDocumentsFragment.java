@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.mi.myshulapp.models.Notes;
-import com.raizlabs.android.dbflow.sql.queriable.StringQuery;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The notes of one noticeboard folder (argument APIFolderID), newest first. A tap opens the note's
- * link in the browser. Opened from the folder list (isFrom "folders") it shows a back arrow.
+ * The notes of one noticeboard folder (argument APIFolderID) of the shul chosen in the drawer, or
+ * of every shul in the combined view, newest first. A tap opens the note's link in the browser.
+ * Opened from the folder list (isFrom "folders") it shows a back arrow.
  */
 public class MyDocumentsFragment extends BaseFragment {
     List<Notes> myDataset = new ArrayList<>();
@@ -24,8 +24,10 @@ public class MyDocumentsFragment extends BaseFragment {
         mActivity.CurrentFragment = "MyDocumentsFragment";
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         String folderID = args.getString("APIFolderID", "");
-        myDataset = new StringQuery<>(Notes.class,
-                "SELECT * FROM Notes WHERE APIFolderID = ? ORDER BY Notes_date_order DESC", folderID).queryList();
+        myDataset = new ArrayList<>();
+        for (Notes note : drawerQuery(mActivity, Notes.class, "SELECT * FROM Notes", "ORDER BY Notes_date_order DESC"))
+            if (folderID.equals(note.getAPIFolderID()))
+                myDataset.add(note);
         List<String[]> rows = new ArrayList<>();
         for (Notes note : myDataset) {
             rows.add(new String[]{note.getNoteTitle(), note.getNotes_date_order()});
