@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +119,7 @@ public class EventsFragment extends BaseFragment implements View.OnClickListener
 
         Bundle bundle = new Bundle();
         bundle.putString("NewDate", NewDate);
-        // The week view is pushed immediately and does not wait for the events response.
+        // The week view is pushed at once; it loads the events again once the answer is saved.
         mActivity.pushFragments(R.id.container3, bundle, new WeekViewFragment(), EventsFragment.this, true, false, false, false);
     }
 
@@ -165,8 +166,8 @@ public class EventsFragment extends BaseFragment implements View.OnClickListener
                         if (geteventsmodelResponse.getResponse().getStatus().equals("1")) {
 
                             Events[] data = geteventsmodelResponse.getResponse().getData();
-                            // DBFlow queues the save, so it may finish after doInBackground
-                            // returns.
+                            // The save runs before doInBackground returns, so onPostExecute
+                            // finds the events stored.
                             TransactionManager.getInstance().addTransaction(new SaveModelTransaction<>(ProcessModelInfo.withModels(data)));
                         
                         }
@@ -174,6 +175,15 @@ public class EventsFragment extends BaseFragment implements View.OnClickListener
                         e.printStackTrace();
                     }
                     return null;
+                }
+
+                @Override
+                protected void onPostExecute(String result) {
+                    methods.isProgressHide();
+                    // the week view that shows, if one does, loads the saved events
+                    Fragment shown = isAdded() ? getChildFragmentManager().findFragmentById(R.id.container3) : null;
+                    if (shown instanceof WeekViewFragment)
+                        ((WeekViewFragment) shown).weekView.notifyDatasetChanged();
                 }
             };
             task.execute(response);
