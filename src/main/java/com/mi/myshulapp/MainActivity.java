@@ -925,6 +925,7 @@ public class MainActivity extends ApplicationSessionActivity implements View.OnC
                                     // than taking it from this response.
                                     setidInSP("selected_organization", getFromSP("LAST_SELECTED_COMMUNITY_NAME"));
                                     setidInSP("memberid", memberID + "");
+                                    ParsePush.subscribeInBackground("InMyDiary" + memberID);
                                     setidInSP("show", "tabsparent");
                                     commonApiMain.callCommonAPIs();
                                     GetMemberCommunitiesAPI(getFromSP("memberid"), 0);

@@ -18,6 +18,7 @@ import com.mi.myshulapp.apis.CommonMethods;
 import com.mi.myshulapp.apis.WebApi;
 import com.mi.myshulapp.apis.WebService;
 import com.mi.myshulapp.models.RegisterModel;
+import com.parse.ParsePush;
 
 import java.util.HashMap;
 
@@ -94,6 +95,7 @@ public class Splash2Fragment extends BaseFragment implements View.OnClickListene
                 if (loginResponse.getResponse().getStatus().equals("1")) {
                     String memberID = loginResponse.getResponse().getData().getMemberID();
                     mActivity.setidInSP("memberid", memberID);
+                    ParsePush.subscribeInBackground("InMyDiary" + memberID);
                     mActivity.setidInSP("show", "tabsparent");
                     mActivity.setidInSP("Header", "Combined View");
                     // false makes GetMemberCommunitiesAPI open Events once the shuls are stored.

@@ -17,6 +17,9 @@ public class SplashFragment extends BaseFragment {
                 false);
 
         mActivity.CurrentFragment = "SplashFragment";
+        // a stored member's content syncs while the splash waits
+        if (mActivity.getFromSP("show").equalsIgnoreCase("tabsparent"))
+            commonApi.callCommonAPIs();
         try {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
