@@ -5,12 +5,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ListAdapter;
+import android.view.View.MeasureSpec;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.alamkanak.weekview.MonthLoader;
 import com.alamkanak.weekview.WeekView;
 import com.alamkanak.weekview.WeekViewEvent;
 import com.mi.myshulapp.caldroid.CaldroidSampleFragment;
@@ -30,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.Map;
 
 public class ContentJobsTest extends ShulTestBase {
 
@@ -38,15 +40,32 @@ public class ContentJobsTest extends ShulTestBase {
     public void eventsStoredAndToggleWeekMonth() {
         login();
         rows(Events.class, "DELETE FROM Events");
-        drawer("Events");
-        EventsFragment ef = waitFor(EventsFragment.class);
-        waitUntil("events", () -> rows(Events.class, "SELECT * FROM Events").size() == 3);
-        assertTrue(inner(ef) instanceof WeekViewFragment);
+        EventsFragment ef;
+        List<String> shown = new ArrayList<>();
+        // The server answers one call at a time: holding it lets the week view show December
+        // before the events arrive.
+        synchronized (server) {
+            drawer("Events");
+            ef = waitFor(EventsFragment.class);
+            assertTrue(inner(ef) instanceof WeekViewFragment);
+            WeekView weekView = inner(ef).getView().findViewById(R.id.weekView);
+            MonthLoader.MonthChangeListener loader = weekView.getMonthChangeListener();
+            weekView.setMonthChangeListener((year, month) -> {
+                List<? extends WeekViewEvent> events = loader.onMonthChange(year, month);
+                for (WeekViewEvent e : events) if (month == 12) shown.add(e.getName());
+                return events;
+            });
+            weekView.goToDate(new GregorianCalendar(2026, 11, 18));
+            draw(weekView);
+        }
         assertEquals("week", activity.getFromSP("Events"));
-        List<String> names = new ArrayList<>();
-        for (WeekViewEvent e : ((WeekView) inner(ef).getView().findViewById(R.id.weekView))
-                .getMonthChangeListener().onMonthChange(2026, 12)) names.add(e.getName());
-        assertEquals(asList("Chanukah Candle Lighting", "Shabbat Dinner"), names);
+        assertTrue(shown.isEmpty());
+        waitUntil("the week view to show the events", () -> {
+            draw(inner(ef).getView().findViewById(R.id.weekView));
+            return !shown.isEmpty();
+        });
+        assertEquals(asList("Chanukah Candle Lighting", "Shabbat Dinner"), shown);
+        assertEquals(3, rows(Events.class, "SELECT * FROM Events").size());
         click(R.id.tv_list_and_month);
         CaldroidSampleFragment month = (CaldroidSampleFragment) inner(ef);
         assertEquals("month", activity.getFromSP("Events"));
@@ -106,6 +125,11 @@ public class ContentJobsTest extends ShulTestBase {
         drawer("Noticeboard");
         assertEquals("drawer", waitFor(MyDocumentsFragment.class).getArguments().getString("isFrom"));
         assertEquals(2, col("title").size());
+        // one shul chosen: its folder lists that shul's notes only
+        activity.setidInSP("drawer_selected", "2");
+        drawer("Noticeboard");
+        waitFor(MyDocumentsFragment.class);
+        assertEquals(asList("January Newsletter"), col("title"));
     }
 
     @Test
@@ -218,15 +242,13 @@ public class ContentJobsTest extends ShulTestBase {
         waitFor(MyDocumentsFragment.class);
     }
 
-    private Fragment inner(EventsFragment ef) {
-        return ef.getChildFragmentManager().findFragmentById(R.id.container3);
+    private void draw(View view) {
+        view.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
     }
 
-    @SuppressWarnings("unchecked")
-    private List<String> col(String key) {
-        ListAdapter a = ((ListView) current().getView().findViewById(R.id.lv_list)).getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < a.getCount(); i++) out.add(((Map<String, String>) a.getItem(i)).get(key));
-        return out;
+    private Fragment inner(EventsFragment ef) {
+        return ef.getChildFragmentManager().findFragmentById(R.id.container3);
     }
 }

@@ -1,15 +1,16 @@
 package com.mi.myshulapp;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.TextView;
 
-import com.mi.myshulapp.apis.WebApi;
 import com.mi.myshulapp.fragments.*;
 import com.mi.myshulapp.models.*;
 
@@ -80,6 +81,7 @@ public class MembershipJobsTest extends ShulTestBase {
         assertEquals("4", ((TextView) notices.findViewById(R.id.tv_group_count)).getText().toString());
         // The server answers one call at a time (synchronized): holding it keeps CommunityHeader's
         // answer back until Events has painted the header, so only that answer can repaint it.
+        pickWithLogo(S1);
         Object old = current();
         synchronized (server) {
             row(S2).performClick();
@@ -91,9 +93,12 @@ public class MembershipJobsTest extends ShulTestBase {
         assertEquals("2", activity.getFromSP("drawer_selected"));
         assertEquals("#8E2430", MainActivity.SELECTED_COMMUNITY_COLOR);
         waitUntil("CommunityHeader", () -> ((ColorDrawable) activity.header.getBackground()).getColor() == 0xFF8E2430);
+        assertTrue(defaultLogo());
         assertEquals("Drawer_edit", groupsOf(S2).getArguments().getString("is_from"));
+        pickWithLogo(S1);
         row("Combined View").performClick();
         waitFor(EventsFragment.class);
+        assertTrue(defaultLogo());
         assertEquals("0", activity.getFromSP("drawer_selected"));
         assertEquals("Drawer", groupsOf(S2).getArguments().getString("is_from"));
     }
@@ -121,6 +126,16 @@ public class MembershipJobsTest extends ShulTestBase {
         post("Register", "comid", "1", "email", "ari@example.org", "password", "secret9");
         save("Dana", "Levi", "ari@example.org", "123456", "123456", "This email is already registered.");
         assertTrue(current() instanceof EditAllFieldsFragment);
+        assertEquals("secret1", server.member("dana@example.org").optString("password"));
+        // a new password typed and erased again: the password rules no longer apply
+        type(R.id.et_new_password, "1");
+        type(R.id.et_new_password, "");
+        type(R.id.et_confirm_password, "");
+        type(R.id.et_email, "dana@example.org");
+        type(R.id.et_phone, "5550199");
+        click(R.id.btn_save);
+        waitFor(EventsFragment.class);
+        assertEquals("5550199", server.member("dana@example.org").optString("mobile"));
         assertEquals("secret1", server.member("dana@example.org").optString("password"));
     }
 
@@ -154,17 +169,19 @@ public class MembershipJobsTest extends ShulTestBase {
         waitUntil(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    /** Picks a shul that has a logo, whose loading replaces the default image. */
+    private void pickWithLogo(String shul) {
+        row(shul).performClick();
+        waitUntil(shul + "'s logo", () -> !defaultLogo());
     }
 
-    /** A call on the app's queue; its answer comes after those of every call made before it. */
-    private void post(String call, String... kv) {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        boolean[] done = {false};
-        WebApi.setvolleyPost(server.baseUrl() + call, r -> done[0] = true, e -> done[0] = true, p);
-        waitUntil(call, () -> done[0]);
+    private boolean defaultLogo() {
+        Drawable logo = activity.iv_school_logo.getDrawable();
+        return logo != null && shadowOf(logo).getCreatedFromResId() == R.drawable.ic_logo;
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private List<String> names() {

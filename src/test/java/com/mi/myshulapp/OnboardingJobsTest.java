@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.mi.myshulapp.fragments.*;
 import com.mi.myshulapp.models.Community;
 import com.mi.myshulapp.models.Events;
+import com.parse.ParseInstallation;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -120,6 +121,12 @@ public class OnboardingJobsTest extends ShulTestBase {
         assertEquals("SignUp", arg("is_from_drawer"));
         search("ion", 2);
         search("io", 0);
+        // "Sha" is sent, then cut to "Sh" before its answer: that answer is dropped
+        put(R.id.et_search, "Sha");
+        put(R.id.et_search, "Sh");
+        post("Ping");
+        settle();
+        assertEquals(0, count(R.id.rv_organizations));
         search("Ohr", 1);
         EditText et = (EditText) view(R.id.et_search);
         assertTrue(et.getWidth() > 0);
@@ -139,6 +146,7 @@ public class OnboardingJobsTest extends ShulTestBase {
         assertNotNull(server.member("avi@example.org"));
         assertEquals("103", cmid("1"));
         assertEquals("2", activity.getFromSP("memberid"));
+        assertTrue(ParseInstallation.getCurrentInstallation().getList("channels").contains("InMyDiary2"));
         assertEquals("tabsparent", activity.getFromSP("show"));
     }
 

@@ -9,7 +9,10 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import com.mi.myshulapp.apis.WebApi;
 import com.mi.myshulapp.fragments.EventsFragment;
 import com.mi.myshulapp.fragments.Splash2Fragment;
 import com.mi.myshulapp.stub.ShulServer;
@@ -22,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -54,6 +60,7 @@ public abstract class ShulTestBase {
             RuntimeEnvironment.getApplication().getSharedPreferences("NearByPref", 0).edit()
                     .putString(prefs[i], prefs[i + 1]).commit();
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        post("Ping"); // what the app asked for at start is answered within the splash's 2 s
         waitUntil("the splash to end", () -> !"SplashFragment".equals(activity.CurrentFragment));
         return activity;
     }
@@ -71,11 +78,27 @@ public abstract class ShulTestBase {
         return activity;
     }
 
+    /**
+     * A call on the app's queue; its answer comes after those of every call made before it. The
+     * app's clock stands still meanwhile.
+     */
+    protected void post(String call, String... kv) {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
+        boolean[] done = {false};
+        WebApi.setvolleyPost(server.baseUrl() + call, r -> done[0] = true, e -> done[0] = true, p);
+        waitUntil(call, () -> done[0], Duration.ZERO);
+    }
+
     protected void waitUntil(String what, BooleanSupplier done) {
+        waitUntil(what, done, Duration.ofMillis(100));
+    }
+
+    private void waitUntil(String what, BooleanSupplier done, Duration step) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -123,6 +146,15 @@ public abstract class ShulTestBase {
     /** The drawer row of the Shuls group at childPosition. */
     protected View shulRow(int childPosition) {
         return activity.lv_exp.getExpandableListAdapter().getChildView(0, childPosition, false, null, activity.lv_exp);
+    }
+
+    /** The rows of the screen's lv_list, by key ("title", "text"). */
+    @SuppressWarnings("unchecked")
+    protected List<String> col(String key) {
+        ListAdapter a = ((ListView) current().getView().findViewById(R.id.lv_list)).getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < a.getCount(); i++) out.add(((Map<String, String>) a.getItem(i)).get(key));
+        return out;
     }
 
     protected <T> List<T> rows(Class<T> table, String sql, String... args) {

@@ -1,6 +1,7 @@
 package com.mi.myshulapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -9,6 +10,7 @@ import com.mi.myshulapp.fragments.ListOfMessagesFragment;
 import com.mi.myshulapp.fragments.Splash2Fragment;
 import com.mi.myshulapp.models.Community;
 import com.mi.myshulapp.models.Notes;
+import com.parse.ParseInstallation;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,14 +24,18 @@ public class StartJobsTest extends ShulTestBase {
         waitFor(Splash2Fragment.class);
         launch(null, "memberid", "1", "show", "tabsparent");
         waitFor(EventsFragment.class);
+        // an alert sent since then comes in with the next start, here a push's
+        post("SendMessage", "memberid", "1", "groupid", "11", "title", "Mincha moved", "message", "4:15");
         launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("com.parse.Channel", "InMyDiary1"));
         waitFor(ListOfMessagesFragment.class);
+        assertTrue(col("title").contains("Mincha moved"));
     }
 
     @Test
     public void loginStoresMemberShulsAndContent() {
         login();
         assertEquals("1", activity.getFromSP("memberid"));
+        assertTrue(ParseInstallation.getCurrentInstallation().getList("channels").contains("InMyDiary1"));
         assertEquals("tabsparent", activity.getFromSP("show"));
         assertEquals(2, rows(Community.class, "SELECT * FROM Community").size());
         assertEquals(4, rows(Notes.class, "SELECT * FROM Notes").size());
