@@ -146,6 +146,7 @@ public class OnboardingJobsTest extends ShulTestBase {
         assertNotNull(server.member("avi@example.org"));
         assertEquals("103", cmid("1"));
         assertEquals("2", activity.getFromSP("memberid"));
+        assertEquals("", activity.getFromSP("password"));
         assertTrue(ParseInstallation.getCurrentInstallation().getList("channels").contains("InMyDiary2"));
         assertEquals("tabsparent", activity.getFromSP("show"));
     }

@@ -98,13 +98,12 @@ public class SignupFragment extends BaseFragment {
                     mActivity.setidInSP("lastname", LASTNAME);
                     mActivity.setidInSP("email", EMAIL);
                     mActivity.setidInSP("mobile", MOBILE);
-                    mActivity.setidInSP("password", PASSWORD);
                     if (mActivity.getFromSP("mobile").equalsIgnoreCase("")) {
                         mActivity.RegisterAPI(mActivity.getFromSP("LAST_SELECTED_COMMUNITY_ID"), mActivity.getFromSP("firstname"), mActivity.getFromSP("lastname"),
-                                mActivity.getFromSP("email"), "", mActivity.getFromSP("password"));
+                                mActivity.getFromSP("email"), "", PASSWORD);
                     } else {
                         mActivity.RegisterAPI(mActivity.getFromSP("LAST_SELECTED_COMMUNITY_ID"), mActivity.getFromSP("firstname"), mActivity.getFromSP("lastname"),
-                                mActivity.getFromSP("email"), mActivity.getFromSP("mobile"), mActivity.getFromSP("password"));
+                                mActivity.getFromSP("email"), mActivity.getFromSP("mobile"), PASSWORD);
                     }
                 }
             }
