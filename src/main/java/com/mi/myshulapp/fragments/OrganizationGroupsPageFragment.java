@@ -713,7 +713,7 @@ public class OrganizationGroupsPageFragment extends RecyclerCloneFragment {
 
                                 @Override
                                 public boolean onReady(BaseTransaction<List<CommunityGroups>> baseTransaction) {
-                                    return false;
+                                    return true;
                                 }
 
                                 @Override

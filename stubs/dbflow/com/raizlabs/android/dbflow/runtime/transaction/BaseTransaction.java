@@ -14,8 +14,12 @@ public abstract class BaseTransaction<ResultClass> {
 
     public abstract ResultClass onExecute();
 
-    /** Runs onExecute, then hands the result to the listener if it has one and it wants the result. */
+    /**
+     * Skipped when the listener's onReady answers false; else runs onExecute, then hands the result
+     * to the listener if it has one and it wants the result.
+     */
     public final ResultClass execute() {
+        if (listener != null && !listener.onReady(this)) return null;
         ResultClass result = onExecute();
         if (listener != null && listener.hasResult(this, result)) listener.onResultReceived(result);
         return result;
