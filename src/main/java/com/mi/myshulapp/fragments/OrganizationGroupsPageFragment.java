@@ -202,7 +202,7 @@ public class OrganizationGroupsPageFragment extends RecyclerCloneFragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        if (mActivity.getdataLastSelectedComID() == "") {
+        if ("".equals(mActivity.getdataLastSelectedComID())) {
             // The groups request and cur_CMID come from the same community id, so getGroups and
             // checkStatus filter on the membership that was just fetched.
             GetCommunityMemberGroupsAPI(mActivity.getFromSP("com_for_groups"), mActivity.getFromSP("memberid"));
