@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bluelinelabs.logansquare.LoganSquare;
@@ -776,7 +777,7 @@ public class MainActivity extends ApplicationSessionActivity implements View.OnC
 
                         // Colours are stored without '#', so one is prepended and whitespace is
                         // trimmed. A value Color.parseColor cannot read throws, and the outer
-                        // catch only logs it, leaving the header colour unchanged.
+                        // catch says the answer could not be read, leaving the header colour unchanged.
                         if (communityheaderResponse.getResponse().getData().getCommunityColour() != null
                                 && !communityheaderResponse.getResponse().getData().getCommunityColour().equalsIgnoreCase("")) {
                             if (!communityheaderResponse.getResponse().getData().getCommunityColour().equalsIgnoreCase("") && communityheaderResponse.getResponse().getData().getCommunityColour() != null)
@@ -788,6 +789,8 @@ public class MainActivity extends ApplicationSessionActivity implements View.OnC
 
                     }
                 } catch (Exception e) {
+                    CommonMethods.isProgressHide();
+                    CommonMethods.setVolleyError(false, new ParseError(e));
                     e.printStackTrace();
                 }
             }
@@ -849,6 +852,8 @@ public class MainActivity extends ApplicationSessionActivity implements View.OnC
                     }
 
                 } catch (Exception e) {
+                    CommonMethods.isProgressHide();
+                    CommonMethods.setVolleyError(false, new ParseError(e));
                     e.printStackTrace();
                 }
             }
@@ -888,8 +893,8 @@ public class MainActivity extends ApplicationSessionActivity implements View.OnC
                 RegisterModel registermodelResponse = LoganSquare.parse(response, RegisterModel.class);
                 CommonMethods.isProgressHide();
                 if (registermodelResponse.getResponse().getStatus().equals("1")) {
-                    // A non-numeric member id makes parseInt throw; the catch only logs it, so the
-                    // user sees nothing.
+                    // A non-numeric member id makes parseInt throw; the catch tells the user that
+                    // the answer could not be read.
                     final int memberID = Integer.parseInt(registermodelResponse.getResponse().getData().getMemberID());
                     System.out.println("memberID =: " + memberID);
                     // A member id of zero or less means the registration was refused, and the
@@ -940,6 +945,8 @@ public class MainActivity extends ApplicationSessionActivity implements View.OnC
                 }
 
             } catch (Exception e) {
+                CommonMethods.isProgressHide();
+                CommonMethods.setVolleyError(false, new ParseError(e));
                 e.printStackTrace();
             }
         }

@@ -88,6 +88,10 @@ public class ContentJobsTest extends ShulTestBase {
         type(R.id.et_alert_title, "Kiddush");
         type(R.id.et_alert_message, "Sponsors welcome");
         ((Spinner) activity.findViewById(R.id.spinner1)).setSelection(activity.SpinnerDataMainID.indexOf("21"));
+        server.answerUnreadably("SendMessage");
+        click(R.id.btn_send);
+        toldUnreadable();
+        assertTrue(current() instanceof SendMessageFragment);
         click(R.id.btn_send);
         waitUntil("sent", () -> server.messageCount() == 5);
         waitFor(ListOfMessagesFragment.class);

@@ -27,6 +27,9 @@ public class MembershipJobsTest extends ShulTestBase {
     @Test
     public void groupsPageTogglesAndLabelsGroups() {
         login();
+        server.answerUnreadably("GetCommunityMemberGroups");
+        groupsOf(S1);
+        toldUnreadable();
         groupsOf(S1);
         group("Youth").findViewById(R.id.mySwitch).performClick();
         waitUntil("group 12 on", () -> "1".equals(server.groupStatus("101", "12")));
@@ -117,7 +120,11 @@ public class MembershipJobsTest extends ShulTestBase {
 
     @Test
     public void settingsRefusals() {
-        openSettings();
+        login();
+        server.answerUnreadably("GetMemberSettings");
+        drawer("Settings");
+        waitFor(EditAllFieldsFragment.class);
+        toldUnreadable();
         save(" ", "Levi", "dana@example.org", "", "", "Enter Firstname.");
         save("Dana", "", "dana@example.org", "", "", "Enter Lastname.");
         save("Dana", "Levi", "dana@", "", "", "Enter valid Email address.");
@@ -133,6 +140,10 @@ public class MembershipJobsTest extends ShulTestBase {
         type(R.id.et_confirm_password, "");
         type(R.id.et_email, "dana@example.org");
         type(R.id.et_phone, "5550199");
+        server.answerUnreadably("SaveMemberSettings");
+        click(R.id.btn_save);
+        toldUnreadable();
+        assertTrue(current() instanceof EditAllFieldsFragment);
         click(R.id.btn_save);
         waitFor(EventsFragment.class);
         assertEquals("5550199", server.member("dana@example.org").optString("mobile"));

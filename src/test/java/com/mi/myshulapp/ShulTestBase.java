@@ -1,8 +1,12 @@
 package com.mi.myshulapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -23,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -105,6 +111,15 @@ public abstract class ShulTestBase {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** After an answer that is not JSON: no progress dialog is left, and the member is told. */
+    protected void toldUnreadable() {
+        post("Ping");
+        settle();
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        assertEquals("The server's answer could not be read. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     protected Fragment current() {

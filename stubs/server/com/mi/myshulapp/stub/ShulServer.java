@@ -48,6 +48,7 @@ public class ShulServer {
 
     private final HttpServer http;
     private JSONObject state;
+    private final Set<String> unreadable = new HashSet<>();
 
     private ShulServer(HttpServer http, JSONObject state) {
         this.http = http;
@@ -66,6 +67,7 @@ public class ShulServer {
     /** Drops everything members did and goes back to the seed. */
     public synchronized void reset() throws IOException {
         state = load();
+        unreadable.clear();
     }
 
     private static JSONObject load() throws IOException {
@@ -128,12 +130,23 @@ public class ShulServer {
         return list("messages").length();
     }
 
+    /** The next answer to this call is a page that is not JSON, as a proxy in the way would send. */
+    public synchronized void answerUnreadably(String call) {
+        unreadable.add(call);
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
         Map<String, String> params = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        synchronized (this) {
+            if (unreadable.remove(name)) {
+                send(ex, 200, "<html>Service unavailable</html>");
+                return;
+            }
+        }
         try {
             send(ex, 200, new JSONObject().put("response", call(name, params)).toString());
         } catch (JSONException | RuntimeException e) {

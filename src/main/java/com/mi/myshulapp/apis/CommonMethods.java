@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Patterns;
 
+import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
 import com.mi.myshulapp.other.KeyboardProblem;
 
@@ -54,7 +55,8 @@ public class CommonMethods {
 
     /** Tells the member that a call failed: in an alert when showAlert, else in a toast. */
     public static void setVolleyError(boolean showAlert, VolleyError error) {
-        String message = "Could not reach the server. Please try again.";
+        String message = error instanceof ParseError ? "The server's answer could not be read. Please try again."
+                : "Could not reach the server. Please try again.";
         if (showAlert)
             new CommonMethods(activity).mAlert("Alert", message, "ok");
         else

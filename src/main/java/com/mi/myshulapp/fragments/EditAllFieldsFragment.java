@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bluelinelabs.logansquare.LoganSquare;
@@ -169,6 +170,8 @@ public class EditAllFieldsFragment extends BaseFragment {
                 }
 
             } catch (Exception e) {
+                methods.isProgressHide();
+                methods.setVolleyError(false, new ParseError(e));
                 e.printStackTrace();
             }
         }
@@ -241,6 +244,8 @@ public class EditAllFieldsFragment extends BaseFragment {
                 }
 
             } catch (Exception e) {
+                methods.isProgressHide();
+                methods.setVolleyError(false, new ParseError(e));
                 e.printStackTrace();
             }
         }

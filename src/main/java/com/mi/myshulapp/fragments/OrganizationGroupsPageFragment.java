@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bluelinelabs.logansquare.LoganSquare;
@@ -513,6 +514,8 @@ public class OrganizationGroupsPageFragment extends RecyclerCloneFragment {
                         CommonFunctions.myToast(cont, "" + updatemembergrouplabelmodelResponse.getResponse().getMessage());
                     }
                 } catch (Exception e) {
+                    methods.isProgressHide();
+                    methods.setVolleyError(false, new ParseError(e));
                     e.printStackTrace();
                 }
             }
@@ -736,6 +739,8 @@ public class OrganizationGroupsPageFragment extends RecyclerCloneFragment {
                             })));
                 }
             } catch (Exception e) {
+                methods.isProgressHide();
+                methods.setVolleyError(false, new ParseError(e));
                 e.printStackTrace();
             }
         }
@@ -755,8 +760,8 @@ public class OrganizationGroupsPageFragment extends RecyclerCloneFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put(WebService.GetCommunityMemberGroups.communityid, communityid);
         map.put(WebService.GetCommunityMemberGroups.memberid, memberid);
-        // The progress dialog is hidden in the response listener once parsing succeeds, and in the
-        // error listener.
+        // The progress dialog is hidden in the response listener, also when the answer cannot be
+        // read, and in the error listener.
         methods.isProgressShow();
         WebApi.setvolleyPost(WebService.GetCommunityMemberGroups.GetCommunityMemberGroupsUrl, vollyGetCommunityMemberGroups, ErrorGetCommunityMemberGroups, map);
     }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bluelinelabs.logansquare.LoganSquare;
@@ -145,6 +146,8 @@ public class SendMessageFragment extends BaseFragment implements View.OnClickLis
                     CommonFunctions.myToast(mActivity, "" + sendmessagemodelResponse.getResponse().getMessage());
                 }
             } catch (Exception e) {
+                CommonMethods.isProgressHide();
+                CommonMethods.setVolleyError(false, new ParseError(e));
                 e.printStackTrace();
             }
         }
