@@ -67,7 +67,6 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
 
@@ -736,16 +735,11 @@ public class MainActivity extends ApplicationSessionActivity implements View.OnC
             @Override
             public void onResponse(String response) {
                 try {
-                    // This local shadows the field of the same name, so changing the field does
-                    // not change the URL used here.
-                    String LogoURL = "http://app-logos.example/logo/logo";
                     CommunityHeaderModel communityheaderResponse = LoganSquare.parse(response, CommunityHeaderModel.class);
                     CommonMethods.isProgressHide();
                     // Status "1" means success. Any other status leaves the header and local
                     // database untouched, but the progress indicator is still hidden.
                     if (communityheaderResponse.getResponse().getStatus().equals("1")) {
-                        ArrayList<Community> myCommunityList = new ArrayList<>();
-                        Hashtable<String, String> lelselect = new Hashtable<>();
                         //Save to Local DB
                         Community com_data = communityheaderResponse.getResponse().getData();
                         Community communityModel = new Community();
@@ -812,11 +806,7 @@ public class MainActivity extends ApplicationSessionActivity implements View.OnC
                     GetMemberCommunitiesModel getmembercommunitiesmodelResponse = LoganSquare.parse(response, GetMemberCommunitiesModel.class);
                     CommonMethods.isProgressHide();
                     if (getmembercommunitiesmodelResponse.getResponse().getStatus().equals("1")) {
-                        ArrayList<Community> myCommunityList = new ArrayList<>();
-                        ArrayList<CommunityGroups> myGroupsList = new ArrayList<>();
                         for (int i = 0; i < getmembercommunitiesmodelResponse.getResponse().getData().length; i++) {
-                            Hashtable<String, String> lelselect = new Hashtable<>();
-                            Hashtable<String, String> Grplelselect = new Hashtable<>();
                             Community[] data = getmembercommunitiesmodelResponse.getResponse().getData();
                             TransactionManager.getInstance().addTransaction(
                                     new SaveModelTransaction<>(ProcessModelInfo

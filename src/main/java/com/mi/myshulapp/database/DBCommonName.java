@@ -5,19 +5,9 @@ package com.mi.myshulapp.database;
  */
 public class DBCommonName {
 
-    public static class Community {
-        public static final String CommunityID = "CommunityID";
-    }
-
-    /** A membership is the Community row's CMID. */
-    public static class MemberCommunities {
-        public static final String CMID = "CMID";
-    }
-
     public static class Events {
         public static final String Events = "Events";
         public static final String eventID = "eventID";
-        public static final String communityID = "communityID";
     }
 
     public static class Notes {

@@ -44,7 +44,6 @@ import com.raizlabs.android.dbflow.sql.language.Delete;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Hashtable;
 
 /**
  * Search screen for finding organizations by name and adding one. The "is_from_drawer" argument
@@ -251,11 +250,9 @@ public class AddOrganizationFragment   extends BaseFragment {
             try {
                 FindOranizationModel findoranizationmodelResponse = LoganSquare.parse(response,FindOranizationModel.class);
                 if(findoranizationmodelResponse.getResponse().getStatus().equals("1")) {
-                    ArrayList<Hashtable<String, String>> new_array_of_search_user = new ArrayList<Hashtable<String, String>>();
                     auto_array.clear();
                     // An empty data array leaves auto_array empty, so the list shows no rows.
                     for (int i = 0; i < findoranizationmodelResponse.getResponse().getData().length; i++) {
-                        Hashtable<String, String> new_user_temp = new Hashtable<String, String>();
                         com.mi.myshulapp.models.FindOranizationModel.Data [] findorganization = findoranizationmodelResponse.getResponse().getData();
                         // Each row is stored as a new Data object built from the four fields the
                         // adapter and the row tap read.
@@ -526,8 +523,7 @@ public class AddOrganizationFragment   extends BaseFragment {
          * position must be an existing index. The removal and notifyItemRemoved use the same
          * index.
          */
-        public void remove(int item) {
-            int position = item;
+        public void remove(int position) {
             mDataset.remove(position);
             notifyItemRemoved(position);
         }
@@ -549,8 +545,6 @@ public class AddOrganizationFragment   extends BaseFragment {
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
                     String OrganizationName =mDataset.get(position).getCommunityName();
-                    String OrganizationLogo =mDataset.get(position).getCommunityLogo();
-                    String CommunityId =mDataset.get(position).getCommunityID();
 
                     holder.tv_org_name.setText(OrganizationName);
 

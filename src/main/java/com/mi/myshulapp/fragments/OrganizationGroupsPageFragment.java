@@ -57,7 +57,6 @@ import com.raizlabs.android.dbflow.sql.queriable.StringQuery;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.List;
 
 public class OrganizationGroupsPageFragment extends RecyclerCloneFragment {
@@ -231,9 +230,7 @@ public class OrganizationGroupsPageFragment extends RecyclerCloneFragment {
             @Override
             public void onClick(View v) {
                 // The community count is read again on each click rather than using NoOfCom.
-                List<Community> myDataset = new ArrayList<>();
-                myDataset.clear();
-                myDataset = new StringQuery<>(Community.class, "SELECT * FROM Community").queryList();
+                List<Community> myDataset = new StringQuery<>(Community.class, "SELECT * FROM Community").queryList();
 
                 // With exactly one stored community the click does nothing, so the last
                 // organization cannot be removed from here.
@@ -277,11 +274,7 @@ public class OrganizationGroupsPageFragment extends RecyclerCloneFragment {
             public ViewHolder(View v) {
                 super(v);
                 tv_year = (TextView) v.findViewById(R.id.tv_year);
-                if (!mActivity.LAST_COMMUNITY_COLOR.equalsIgnoreCase("#")) {
-                }
                 mySwitch = (SwitchButton) v.findViewById(R.id.mySwitch);
-                if (mySwitch.isChecked()) {
-                }
             }
         }
 
@@ -322,7 +315,6 @@ public class OrganizationGroupsPageFragment extends RecyclerCloneFragment {
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             final String name = mDataset.get(position).getGroupName();
             final String status = mDataset.get(position).getStatus();
-            final String groupLabel = mDataset.get(position).getGroupLabel();
             final String groupID = mDataset.get(position).getGroupID();
             final String cmID = mDataset.get(position).getCMID();
 
@@ -357,8 +349,6 @@ public class OrganizationGroupsPageFragment extends RecyclerCloneFragment {
                     ChangeGroupName(position, holder);
                 }
             });
-            if (groupLabel != null && groupLabel.equalsIgnoreCase("")) {
-            }
 
             // The switch state is set a second time after the new listener is attached, so with an
             // idle list this call can also reach UpdateMemberGroupAPI.
@@ -620,22 +610,7 @@ public class OrganizationGroupsPageFragment extends RecyclerCloneFragment {
                             header.setBackgroundColor(Color.parseColor(mActivity.SELECTED_COMMUNITY_COLOR));
                             CommonFunctions.myToast(mActivity, "" + deletecommunitymodelResponse.getResponse().getMessage());
 
-                            Hashtable<String, String> mapDELETEMemberCommunity = new Hashtable<>();
-                            Hashtable<String, String> mapDELETECommunity = new Hashtable<>();
-
                             System.out.println("comid == " + comid);
-
-                            mapDELETEMemberCommunity.put(DBCommonName.MemberCommunities.CMID, comid);
-                            mapDELETECommunity.put(DBCommonName.Community.CommunityID, mActivity.getCommunityIDFromCMID(comid));
-
-                            ArrayList<String> arrDel = new ArrayList<String>();
-                            arrDel.add(DBCommonName.Community.CommunityID + "='" + mActivity.getCommunityIDFromCMID(comid) + "'");
-
-                            ArrayList<String> arrDelEv = new ArrayList<String>();
-                            arrDelEv.add(DBCommonName.Events.communityID + "=" + mActivity.getCommunityIDFromCMID(comid));
-
-                            ArrayList<String> arrDel1 = new ArrayList<String>();
-                            arrDel1.add(DBCommonName.MemberCommunities.CMID + "=" + comid);
 
                             // comid is a CMID. Rows in the content tables are keyed by community
                             // ID, so it is converted once here.
@@ -650,9 +625,6 @@ public class OrganizationGroupsPageFragment extends RecyclerCloneFragment {
                             new StringQuery<>(Media.class, "DELETE FROM Media WHERE communityID = " + sqlLiteral(COMMUNITYID)).querySingle();
 
                             mActivity.setidInSP("message_max_id", "");
-
-                            arrDel.clear();
-                            arrDel.add(DBCommonName.MemberCommunities.CMID + "='" + comid + "'");
 
                             new StringQuery<>(Community.class, "DELETE FROM Community WHERE communityID = " + sqlLiteral(COMMUNITYID)).querySingle();
                             // Group rows are keyed by membership, so they are deleted by CMID

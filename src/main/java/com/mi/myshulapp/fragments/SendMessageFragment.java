@@ -73,9 +73,6 @@ public class SendMessageFragment extends BaseFragment implements View.OnClickLis
         spinner1 = (CustomSpinner) v.findViewById(R.id.spinner1);
 
         try {
-            ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(mActivity,
-                    android.R.layout.simple_spinner_item, mActivity.SpinnerDataMain);
-            dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner1.setAdapter(new MyCustomAdapter(mActivity, R.layout.spinner_row, mActivity.SpinnerDataMain));
             spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override

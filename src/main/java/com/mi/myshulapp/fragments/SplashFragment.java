@@ -29,7 +29,6 @@ public class SplashFragment extends BaseFragment {
                         mActivity.pushFragments(new Splash2Fragment());
                     } else if (mActivity.getFromSP("show").equalsIgnoreCase("tabsparent")) {
                         mActivity.setidInSP("Header", "Combined View");
-                        Bundle b = new Bundle();
                         if (mActivity.ISparse) {
                             mActivity.clickOfAlerts();
                         } else {

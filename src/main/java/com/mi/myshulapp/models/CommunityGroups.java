@@ -36,10 +36,6 @@ public class CommunityGroups extends BaseModel {
         return GroupName;
     }
 
-    public String getGroupLabel() {
-        return GroupLabel;
-    }
-
     public String getStatus() {
         return Status;
     }
