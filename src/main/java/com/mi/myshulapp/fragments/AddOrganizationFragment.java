@@ -102,7 +102,7 @@ public class AddOrganizationFragment   extends BaseFragment {
         header = (RelativeLayout) mActivity.findViewById(R.id.header);
         header.setVisibility(View.VISIBLE);
         iv_arrow_back = (ImageView) mActivity.findViewById(R.id.iv_arrow_back);
-        v_search_separator =(View)v.findViewById(R.id.v_search_separator);
+        v_search_separator =v.findViewById(R.id.v_search_separator);
         // SELECTED_COMMUNITY_COLOR must be a string Color.parseColor accepts, such as "#1F7CE3". A
         // malformed value throws here and stops the screen from building.
         v_search_separator.setBackgroundColor(Color.parseColor(MainActivity.SELECTED_COMMUNITY_COLOR));
@@ -253,7 +253,7 @@ public class AddOrganizationFragment   extends BaseFragment {
                     auto_array.clear();
                     // An empty data array leaves auto_array empty, so the list shows no rows.
                     for (int i = 0; i < findoranizationmodelResponse.getResponse().getData().length; i++) {
-                        com.mi.myshulapp.models.FindOranizationModel.Data [] findorganization = findoranizationmodelResponse.getResponse().getData();
+                        FindOranizationModel.Data[] findorganization = findoranizationmodelResponse.getResponse().getData();
                         // Each row is stored as a new Data object built from the four fields the
                         // adapter and the row tap read.
                         auto_array.add(new FindOranizationModel.Data(

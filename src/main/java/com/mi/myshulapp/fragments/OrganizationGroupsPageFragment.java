@@ -536,7 +536,7 @@ public class OrganizationGroupsPageFragment extends RecyclerCloneFragment {
      */
     private void updateGroupStatus(String groupID, String CMID, String status) {
         // querySingle is used only to execute the statement; no row is expected back.
-        new StringQuery<>(Media.class,
+        new StringQuery<>(CommunityGroups.class,
                 "UPDATE CommunityGroups SET Status = " + sqlLiteral(status) + " WHERE GroupID = " + sqlLiteral(groupID)).querySingle();
     }
 
@@ -556,7 +556,7 @@ public class OrganizationGroupsPageFragment extends RecyclerCloneFragment {
     private boolean checkStatus() {
         // Only whether a row exists matters here, so DISTINCT and the selected columns have no
         // effect on the result.
-        CommunityGroups communityGroups = (CommunityGroups) new StringQuery<>(CommunityGroups.class,
+        CommunityGroups communityGroups = new StringQuery<>(CommunityGroups.class,
                 "SELECT DISTINCT  *  FROM CommunityGroups WHERE CMID = " + sqlLiteral(cur_CMID) + " AND Status = '1'")
                 .querySingle();
         return communityGroups == null;
