@@ -161,8 +161,8 @@ public class MainActivity extends ApplicationSessionActivity implements View.OnC
         }
 
         // pref and editor must be assigned before the first setidInSP call below, which writes
-        // through editor. Mode 0 is MODE_PRIVATE.
-        pref = getSharedPreferences("NearByPref", 0);
+        // through editor.
+        pref = getSharedPreferences("NearByPref", MODE_PRIVATE);
         editor = pref.edit();
         setidInSP("load_list", "no");
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -189,7 +189,7 @@ public class MainActivity extends ApplicationSessionActivity implements View.OnC
                 Log.e("SessionExample", "Starting session.");
                 try {
                     if (!isstarted) {
-                        getSharedPreferences("Login", 2);
+                        getSharedPreferences("Login", MODE_WORLD_WRITEABLE);
                     }
 
                 } catch (Exception e) {
@@ -219,7 +219,7 @@ public class MainActivity extends ApplicationSessionActivity implements View.OnC
                 // From API 11 setTranslationX moves the view directly. Older devices get a
                 // zero-length animation from the last offset, kept in place by fillAfter, so
                 // lastTranslate has to track the previous position.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     main.setTranslationX(moveFactor);
                 } else {
                     TranslateAnimation anim = new TranslateAnimation(lastTranslate,

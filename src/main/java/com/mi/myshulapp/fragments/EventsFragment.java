@@ -142,8 +142,8 @@ public class EventsFragment extends BaseFragment implements View.OnClickListener
         HashMap<String, String> params = new HashMap<>();
         params.put(WebService.GetEvents.memberid, memberid);
         params.put(WebService.GetEvents.eventid, eventid);
-        params.put(WebService.GetEvents.comid, "0");
-        params.put(WebService.GetEvents.comtype,"4");
+        params.put(WebService.GetEvents.comid, MainActivity.COMID);
+        params.put(WebService.GetEvents.comtype, MainActivity.COMTYPE);
         methods.isProgressShow();
         WebApi.setvolleyPost(WebService.GetEvents.GetEventsUrl, vollyGetEvents, ErrorGetEvents, params);
     }

@@ -68,7 +68,7 @@ public class ForgotPasswordFragment extends BaseFragment implements View.OnClick
         gdDefault.setCornerRadius(6);
         // View.setBackground exists only from API 16. Older devices need the deprecated
         // setBackgroundDrawable.
-        if (sdk < 16) {
+        if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
             btn_send_password.setBackgroundDrawable(gdDefault);
         } else {
             btn_send_password.setBackground(gdDefault);

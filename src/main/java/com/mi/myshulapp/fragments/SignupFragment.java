@@ -69,7 +69,7 @@ public class SignupFragment extends BaseFragment {
         gdDefault.setColor(Color.parseColor(MainActivity.SELECTED_COMMUNITY_BUTTON_COLOR));
         gdDefault.setCornerRadius(6);
         // setBackground is only available from API 16 on
-        if (sdk < 16) {
+        if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
             btn_next.setBackgroundDrawable(gdDefault);
         } else {
             btn_next.setBackground(gdDefault);
