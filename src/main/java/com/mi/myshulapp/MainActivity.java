@@ -269,11 +269,11 @@ public class MainActivity extends ApplicationSessionActivity implements View.OnC
     }
 
     /**
-     * The flag works in reverse of its name: true disables the drawer, false enables it.
+     * Passing true disables the drawer, false enables it.
      */
-    public void drawerdisable(boolean isenable) {
+    public void drawerdisable(boolean disable) {
 
-        if (isenable) {
+        if (disable) {
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             iv_drawer.setVisibility(View.GONE);
         } else {
@@ -346,10 +346,10 @@ public class MainActivity extends ApplicationSessionActivity implements View.OnC
     }
 
     /**
-     * The fifth boolean becomes ignoreIfCurrent, and the target is always R.id.container.
+     * The target is always R.id.container.
      */
-    public void pushFragments(Bundle args, Fragment fragment, boolean shouldAnimate, boolean shouldAdd, boolean currentFragment) {
-        pushFragments(R.id.container, args, fragment, shouldAnimate, shouldAdd, currentFragment);
+    public void pushFragments(Bundle args, Fragment fragment, boolean shouldAnimate, boolean shouldAdd, boolean ignoreIfCurrent) {
+        pushFragments(R.id.container, args, fragment, shouldAnimate, shouldAdd, ignoreIfCurrent);
     }
 
     public void pushFragments(Bundle args, Fragment fragment, boolean shouldAdd) {
@@ -369,8 +369,8 @@ public class MainActivity extends ApplicationSessionActivity implements View.OnC
 
     }
 
-    public void pushFragments(Fragment fragment, boolean shouldAnimate, boolean shouldAdd, boolean currentfragment) {
-        pushFragments(null, fragment, shouldAnimate, shouldAdd, currentfragment);
+    public void pushFragments(Fragment fragment, boolean shouldAnimate, boolean shouldAdd, boolean ignoreIfCurrent) {
+        pushFragments(null, fragment, shouldAnimate, shouldAdd, ignoreIfCurrent);
     }
 
     public void pushFragments(Fragment fragment) {
